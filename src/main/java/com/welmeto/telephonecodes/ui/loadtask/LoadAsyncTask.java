@@ -1,0 +1,56 @@
+package com.welmeto.telephonecodes.ui.loadtask;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.welmeto.telephonecodes.model.database.DatabaseHandler;
+import com.welmeto.telephonecodes.ui.MainActivity;
+
+import java.io.IOException;
+
+/**
+ * Async task used to load the database in a separeted thread
+ */
+public class LoadAsyncTask extends AsyncTask<Void, Void, Void> {
+
+    /**
+     * The fragment is retained, so this reference stays valid across activity recreation.
+     */
+    private LoadFragment fragment;
+
+    public LoadAsyncTask(LoadFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Runs on the UI thread inside execute(), so the running flag is set before
+        // onActivityCreated returns.
+        fragment.onTaskStarted();
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // Notify LoadFragment that task has completed so it can start CountriesFragment
+        if (fragment != null) {
+            fragment.onTaskCompleted();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        DatabaseHandler myDbHelper;
+        myDbHelper = new DatabaseHandler(fragment.getActivity());
+
+        try {
+            // A failure is only logged. onPostExecute still runs, so the countries list is shown
+            // either way.
+            myDbHelper.createDataBase();
+        } catch (IOException ioe) {
+            // Some exception was thrown, we need to log it into the System log
+            Log.e(MainActivity.LOG_TAG, ioe.getMessage());
+        }
+
+        return null;
+    }
+}
