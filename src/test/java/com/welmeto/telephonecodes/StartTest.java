@@ -1,0 +1,99 @@
+package com.welmeto.telephonecodes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.welmeto.telephonecodes.ui.CountriesFragment;
+import com.welmeto.telephonecodes.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1, 11 and the load's part of 12: the first start, a later start, back, recreation. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final List<Runnable> loads = new ArrayList<>();
+
+    @Before
+    public void holdLoads() {
+        new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").delete();
+        new File("/data/data/com.welmeto.telephonecodes/databases/").mkdirs();
+        // The load waits until the test lets it run, so the screen can be seen while it runs.
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+    }
+
+    private void assertLoading(MainActivity activity) {
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("waitfragment") != null);
+        assertNull(App.shown(activity));
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.loading_database),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    private void assertLoaded(MainActivity activity) {
+        assertTrue(App.shown(activity) instanceof CountriesFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("waitfragment"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(20, App.list(activity).getCount());
+    }
+
+    @Test
+    public void firstStartLoadsTheDatabaseThenLaterStartsShowTheListAtOnce() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertLoading(first);
+        assertFalse(new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").exists());
+
+        loads.remove(0).run();
+        App.idle();
+        assertLoaded(first);
+        assertTrue(new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").exists());
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(loads.isEmpty());
+        assertTrue(App.shown(later) instanceof CountriesFragment);
+        assertEquals(20, App.list(later).getCount());
+    }
+
+    @Test
+    public void aRunningLoadGoesOnAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertLoading(controller.get());
+
+        loads.remove(0).run();
+        App.idle();
+        assertTrue(loads.isEmpty());
+        assertLoaded(controller.get());
+    }
+
+    @Test
+    public void backOnTheCountryListShowsTheAdThenFinishes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity activity = App.start().get();
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "mInterstitialAd");
+        assertTrue(ad.isLoaded());
+
+        activity.onBackPressed();
+        assertFalse(ad.isLoaded());
+        assertTrue(activity.isFinishing());
+    }
+}
