@@ -28,8 +28,11 @@ import java.util.List;
  */
 public class App {
 
+    /** The app data dir where DatabaseHandler copies its database. */
+    public static final File DATABASES = new File("/data/data/com.welmeto.telephonecodes/databases/");
+
     public static ActivityController<MainActivity> start() throws InterruptedException {
-        new File("/data/data/com.welmeto.telephonecodes/databases/").mkdirs();
+        DATABASES.mkdirs();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // The load runs on a background thread and ends on the main looper.
         while (!(shown(controller.get()) instanceof CountriesFragment)) {

@@ -31,11 +31,12 @@ import java.util.List;
 public class StartTest {
 
     private final List<Runnable> loads = new ArrayList<>();
+    private final File database = new File(App.DATABASES, "codesDB");
 
     @Before
     public void holdLoads() {
-        new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").delete();
-        new File("/data/data/com.welmeto.telephonecodes/databases/").mkdirs();
+        database.delete();
+        App.DATABASES.mkdirs();
         // The load waits until the test lets it run, so the screen can be seen while it runs.
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
     }
@@ -60,12 +61,12 @@ public class StartTest {
     public void firstStartLoadsTheDatabaseThenLaterStartsShowTheListAtOnce() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertLoading(first);
-        assertFalse(new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").exists());
+        assertFalse(database.exists());
 
         loads.remove(0).run();
         App.idle();
         assertLoaded(first);
-        assertTrue(new File("/data/data/com.welmeto.telephonecodes/databases/codesDB").exists());
+        assertTrue(database.exists());
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(loads.isEmpty());
