@@ -3,10 +3,12 @@ package com.welmeto.telephonecodes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.welmeto.telephonecodes.ui.CountriesFragment;
@@ -26,7 +28,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 11 and the load's part of 12: the first start, a later start, back, recreation. */
+/**
+ * Jobs 1, 11 and the load's part of 12: the first start, a later start, back, recreation, and a
+ * load that is cut off or ends with the activity stopped or destroyed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -46,6 +51,7 @@ public class StartTest {
         assertNull(App.shown(activity));
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals(activity.getString(R.string.loading_database),
                 shadowOf(dialog).getMessage().toString());
     }
@@ -72,6 +78,33 @@ public class StartTest {
         assertTrue(loads.isEmpty());
         assertTrue(App.shown(later) instanceof CountriesFragment);
         assertEquals(20, App.list(later).getCount());
+    }
+
+    @Test
+    public void aLoadThatNeverEndedRunsAgainOnTheNextStart() {
+        // The process is killed before the first start's load has run.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        loads.clear();
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertLoading(next);
+        loads.remove(0).run();
+        App.idle();
+        assertLoaded(next);
+    }
+
+    @Test
+    public void aLoadThatEndsWhileTheActivityIsStoppedOrDestroyedShowsTheListOnReturn() {
+        ActivityController<MainActivity> destroyed = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).setup();
+        stopped.pause().stop();
+        // Both loads do their work; one activity is destroyed before its result arrives.
+        loads.forEach(Runnable::run);
+        destroyed.pause().stop().destroy();
+        App.idle();
+
+        stopped.restart().resume();
+        assertLoaded(stopped.get());
     }
 
     @Test

@@ -44,11 +44,11 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
      */
     public static final String LOG_TAG = "TelephoneCodes";
     /**
-     * Preferences file and key that hold the installed database version; the key is read and
-     * written only in isDatabaseUpdated.
+     * Preferences file and key that hold the installed database version; the key is read in
+     * isDatabaseUpdated and written by LoadAsyncTask once the database is created.
      */
-    private static final String PREFS_NAME = "telephone_codes_shared_prefs";
-    private static final String DB_VERSION = "db_version";
+    public static final String PREFS_NAME = "telephone_codes_shared_prefs";
+    public static final String DB_VERSION = "db_version";
     // Interstitial
     private InterstitialAd mInterstitialAd;
 
@@ -83,17 +83,17 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
         if(isDatabaseUpdated()){
             // After a recreation the fragment manager restores the container's fragment itself, so
             // adding it here again would stack a second copy. mCountriesFragment stays null in
-            // that case. A rotation during loading also ends up here, because the version was
-            // already stored, and the retained LoadFragment goes on with its task.
+            // that case.
             if (savedInstanceState == null) {
                 // The database has already been updated
                 mCountriesFragment = new CountriesFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_container, mCountriesFragment).commit();
             }
 
-        } else {
+        } else if (savedInstanceState == null) {
             // We need to update the database, this will execute the Async task to perform the update in a thread
-            // and lock the UI at the moment
+            // and lock the UI at the moment. After a recreation during loading the fragment manager
+            // restores the LoadFragment, which goes on with its task or starts it again.
             loadDatabase();
         }
 
@@ -166,9 +166,6 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
      * @return true if we have already upgraded the database, false otherwise
      */
     private boolean isDatabaseUpdated(){
-        // Calling this has a side effect: when the check fails it stores the current version at
-        // once, so every later call returns true, even before the load has run. Call it only once
-        // per onCreate.
         boolean result = false;
 
         // Check the current database version
@@ -176,13 +173,8 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
         // A missing key reads as 0, so a fresh install always counts as not updated.
         int oldDB = sharedPrefs.getInt(DB_VERSION, 0);
 
-        // 1 is the current database version
-        if(oldDB != 1){
-            // The database is not updated to the current version, we need to save the new version to the Prefs
-            SharedPreferences.Editor editor = sharedPrefs.edit();
-            editor.putInt(DB_VERSION, 1);
-            editor.commit();
-        } else {
+        // 1 is the current database version; LoadAsyncTask saves it once the database is created
+        if(oldDB == 1){
             result = true;
         }
 

@@ -1,5 +1,6 @@
 package com.welmeto.telephonecodes.ui.loadtask;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -43,12 +44,14 @@ public class LoadAsyncTask extends AsyncTask<Void, Void, Void> {
         myDbHelper = new DatabaseHandler(fragment.getActivity());
 
         try {
-            // A failure is only logged. onPostExecute still runs, so the countries list is shown
-            // either way.
+            // A failure is only logged and onPostExecute still runs, but the version is saved only
+            // after the database is created, so the next start loads it again.
             myDbHelper.createDataBase();
+            myDbHelper.mContext.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE)
+                    .edit().putInt(MainActivity.DB_VERSION, 1).commit();
         } catch (IOException ioe) {
             // Some exception was thrown, we need to log it into the System log
-            Log.e(MainActivity.LOG_TAG, ioe.getMessage());
+            Log.e(MainActivity.LOG_TAG, "Error creating the database", ioe);
         }
 
         return null;

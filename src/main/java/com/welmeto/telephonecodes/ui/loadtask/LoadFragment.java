@@ -37,15 +37,15 @@ public class LoadFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // onActivityCreated runs again after every recreation. The flag prevents a second execute
-        // of the task and a second database creation. While loading, the dialog dismissed in
-        // onDetach is shown again.
+        // of the task and a second database creation. While loading, a new dialog is shown on
+        // the new activity, as the one dismissed in onDetach belongs to the old one.
         if (!isTaskRunning) {
             // Create and execute the background task
             asyncTask = new LoadAsyncTask(this);
             asyncTask.execute();
         } else {
             // The loading is in progress...
-            dialog.show();
+            onTaskStarted();
         }
     }
 
@@ -63,15 +63,18 @@ public class LoadFragment extends Fragment {
         // Dismiss the dialog
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         isTaskRunning = false;
+        // With the activity destroyed there is nothing to show the list in; the next start shows it.
+        if (getActivity() == null) return;
 
         // Add the CountriesFragment to Main Container
         CountriesFragment countriesFragment = new CountriesFragment();
         // The list replaces the container first, then this headless fragment removes itself in a
-        // second transaction.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, countriesFragment).commit();
+        // second transaction. The task may end after the activity saved its state, when it is in
+        // the background.
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_container, countriesFragment).commitAllowingStateLoss();
 
         // Remove this fragment
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     @Override
