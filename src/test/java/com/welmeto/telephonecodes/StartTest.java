@@ -76,8 +76,7 @@ public class StartTest {
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(loads.isEmpty());
-        assertTrue(App.shown(later) instanceof CountriesFragment);
-        assertEquals(20, App.list(later).getCount());
+        assertLoaded(later);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.welmeto.telephonecodes.R;
+import com.welmeto.telephonecodes.model.database.DatabaseHandler;
 import com.welmeto.telephonecodes.model.database.areas.Area;
 import com.welmeto.telephonecodes.model.database.countries.Country;
 import com.welmeto.telephonecodes.ui.loadtask.LoadFragment;
@@ -173,8 +174,8 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
         // A missing key reads as 0, so a fresh install always counts as not updated.
         int oldDB = sharedPrefs.getInt(DB_VERSION, 0);
 
-        // 1 is the current database version; LoadAsyncTask saves it once the database is created
-        if(oldDB == 1){
+        // LoadAsyncTask saves the current database version once the database is created
+        if(oldDB == DatabaseHandler.DATABASE_UPDATE){
             result = true;
         }
 

@@ -48,7 +48,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Void, Void> {
             // after the database is created, so the next start loads it again.
             myDbHelper.createDataBase();
             myDbHelper.mContext.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE)
-                    .edit().putInt(MainActivity.DB_VERSION, 1).commit();
+                    .edit().putInt(MainActivity.DB_VERSION, DatabaseHandler.DATABASE_UPDATE).commit();
         } catch (IOException ioe) {
             // Some exception was thrown, we need to log it into the System log
             Log.e(MainActivity.LOG_TAG, "Error creating the database", ioe);
