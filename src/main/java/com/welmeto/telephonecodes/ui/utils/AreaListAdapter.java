@@ -62,11 +62,11 @@ public class AreaListAdapter extends ArrayAdapter<Area> {
             areaView = (LinearLayout) convertView;
 
             // Get the elements
-            ViewHolder videoHolder = (ViewHolder) convertView.getTag();
+            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             // Get each element of the row
-            areaName = videoHolder.areaName;
-            areaCode = videoHolder.areaCode;
+            areaName = viewHolder.areaName;
+            areaCode = viewHolder.areaCode;
         }
 
         // Get the new data

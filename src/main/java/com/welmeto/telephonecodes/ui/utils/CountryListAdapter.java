@@ -66,12 +66,12 @@ public class CountryListAdapter extends ArrayAdapter<Country> {
             countryView = (LinearLayout) convertView;
 
             // Get the elements
-            ViewHolder videoHolder = (ViewHolder) convertView.getTag();
+            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             // Get each element of the row
-            countryFlag = videoHolder.countryFlag;
-            countryName = videoHolder.countryName;
-            countryCode = videoHolder.countryCode;
+            countryFlag = viewHolder.countryFlag;
+            countryName = viewHolder.countryName;
+            countryCode = viewHolder.countryCode;
         }
 
         // Get the new data

@@ -74,11 +74,11 @@ public class TimezoneAdapter extends ArrayAdapter<Timezone> {
             timezoneView = (LinearLayout) convertView;
 
             // Get the elements
-            ViewHolder videoHolder = (ViewHolder) convertView.getTag();
+            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             // Get each element of the row
-            cityText = videoHolder.cityText;
-            digitalClock = videoHolder.digitalClock;
+            cityText = viewHolder.cityText;
+            digitalClock = viewHolder.digitalClock;
         }
 
         // Get the new data
