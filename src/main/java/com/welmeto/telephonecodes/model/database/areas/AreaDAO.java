@@ -32,14 +32,14 @@ public class AreaDAO {
         dbHandler.close();
     }
 
-    public List<Area> getAllAreasByCountry(String localCountry) {
+    public List<Area> getAllAreasByCountry(String localeCountry) {
         List<Area> areas = new ArrayList<>();
 
         // Rows come sorted by name, and no match gives an empty list. A null locale becomes the
         // text "null", not an IS NULL test.
         Cursor cursor = database.query(DatabaseHandler.TABLE_AREA,
                 allColumns, DatabaseHandler.COLUMN_LOCALE_COUNTRY + " = ?",
-                new String[]{String.valueOf(localCountry)},
+                new String[]{String.valueOf(localeCountry)},
                 null, null, DatabaseHandler.COLUMN_NAME);
 
         cursor.moveToFirst();
