@@ -339,7 +339,7 @@ public class MainActivity extends ActionBarActivity implements SearchView.OnQuer
     @Override
     public void onBackPressed() {
         // Condition to know if we are in the last loaded fragment of the app (CountryFragment)
-        boolean condition = getSupportFragmentManager().getBackStackEntryCount() == 0 ? true: false;
+        boolean condition = getSupportFragmentManager().getBackStackEntryCount() == 0;
 
         // The ad is shown only when it has finished loading. Otherwise back behaves normally.
         // After showing, the activity finishes in onAdClosed.
