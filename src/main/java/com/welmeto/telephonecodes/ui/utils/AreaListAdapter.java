@@ -44,9 +44,7 @@ public class AreaListAdapter extends ArrayAdapter<Area> {
         if (convertView == null) {
             // Inflate the view
             areaView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, areaView, true);
 
             areaName = (TextView)areaView.findViewById(R.id.areaListName);

@@ -47,9 +47,7 @@ public class CountryListAdapter extends ArrayAdapter<Country> {
         if (convertView == null) {
             // Inflate the view
             countryView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, countryView, true);
 
             countryFlag = (ImageView)countryView.findViewById(R.id.countryListFlag);

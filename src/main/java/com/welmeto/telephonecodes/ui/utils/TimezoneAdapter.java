@@ -58,9 +58,7 @@ public class TimezoneAdapter extends ArrayAdapter<Timezone> {
         if (convertView == null) {
             // Inflate the view
             timezoneView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, timezoneView, true);
 
             cityText = (TextView) timezoneView.findViewById(R.id.cityText);
