@@ -40,7 +40,7 @@ public class CountriesFragment extends ListFragment {
      * Backing list of the adapter. Filtering changes it in place, while mCountries keeps the full
      * sorted list.
      */
-    public List<Country> mCountriesAdapter = new ArrayList<>();
+    public List<Country> mShownCountries = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,12 +69,12 @@ public class CountriesFragment extends ListFragment {
 
         // Cleared first so that running this again on the same instance doesn't append a second
         // copy.
-        mCountriesAdapter.clear();
-        mCountriesAdapter.addAll(mCountries);
+        mShownCountries.clear();
+        mShownCountries.addAll(mCountries);
 
         dataSource.close();
 
-        setListAdapter(new CountryListAdapter(getActivity(), R.layout.row_country, mCountriesAdapter));
+        setListAdapter(new CountryListAdapter(getActivity(), R.layout.row_country, mShownCountries));
 
         ListView listView = getListView();
         registerForContextMenu(listView);
@@ -95,7 +95,7 @@ public class CountriesFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View view, int position, long id) {
         // The position is within the displayed list, which may be filtered, so it indexes
-        // mCountriesAdapter, not mCountries.
+        // mShownCountries, not mCountries.
         mCallback.onCountryItemSelected(position);
     }
 
@@ -119,8 +119,8 @@ public class CountriesFragment extends ListFragment {
      * Filters in place and notifies the existing adapter, which must be a BaseAdapter.
      */
     public void setFindCountries(List<Country> countries) {
-        mCountriesAdapter.clear();
-        mCountriesAdapter.addAll(countries);
+        mShownCountries.clear();
+        mShownCountries.addAll(countries);
 
         ((BaseAdapter)getListAdapter()).notifyDataSetChanged();
     }
