@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** Jobs 4, 5, 7, 8 and 12: a country's areas screen, its search and menu, back, recreation. */
+/** A country's areas screen, its search and menu, back, recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class AreasTest {
 

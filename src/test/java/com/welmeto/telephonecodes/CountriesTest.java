@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 2, 3 and 6: the country list, its search and its context menu. */
+/** The country list, its search and its context menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CountriesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 9 and 10: About and Rate in the options menu. */
+/** About and Rate in the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1, 11 and the load's part of 12: the first start, a later start, back, recreation, and a
- * load that is cut off or ends with the activity stopped or destroyed.
+ * The first start, a later start, back, recreation during the load, and a load that is cut off or
+ * ends with the activity stopped or destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
